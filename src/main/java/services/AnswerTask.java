@@ -1,0 +1,46 @@
+/*
+ * Sends a booking answer, updates the notification with the outcome, and then finishes the held
+ * broadcast. The server reply supplies the update's two text arguments, and any exception replaces
+ * them with fixed fallback texts.
+ */
+package services;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.util.Log;
+
+import com.renlavex.velox_business.BookingActionReceiver;
+
+import f8.h_2;
+
+public final class AnswerTask implements Runnable {
+        public final String payload;
+        public final boolean isTaxi;
+        public final Context ctx;
+        public final NotificationManager nm;
+        public final int notifId;
+        public final String tag;
+        public final BroadcastReceiver.PendingResult pending;
+
+        public AnswerTask(BookingActionReceiver b, String p, boolean t, Context c, NotificationManager n, int id, String tag, BroadcastReceiver.PendingResult r) {
+            this.payload = p; this.isTaxi = t; this.ctx = c; this.nm = n; this.notifId = id; this.tag = tag; this.pending = r;
+        }
+        @Override public void run() {
+            try {
+                h_2 reply = BookingActionReceiver.respondToBooking(payload, isTaxi);
+                BookingActionReceiver.showBookingUpdate(ctx, nm, notifId, tag, (String) reply.V, (String) reply.W, false);
+            } catch (Exception e) {
+                Log.e("VeloxAction", "answer failed", e);
+                // The last argument is false on both paths, so success and failure update the
+                // notification the same way apart from the text.
+                BookingActionReceiver.showBookingUpdate(ctx, nm, notifId, tag,
+                    "⚠️ ما وصل الرد",
+                    "ما قدرنا نوصل للسيرفر. افتح التطبيق وردّ من هناك.", false);
+            } finally {
+                // finish runs on every path, success or failure, so the pending broadcast is
+                // always released.
+                pending.finish();
+            }
+        }
+    }
