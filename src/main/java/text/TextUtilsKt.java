@@ -13,7 +13,7 @@ import checks.Preconditions;
 
 import ranges.IntProgression;
 
-public abstract class TextUtilsKt extends TextBase  {
+public abstract class TextUtilsKt extends AbstractTextHelper  {
 
 /**
  * True when other occurs anywhere in text, compared case-sensitively. An empty other is found at

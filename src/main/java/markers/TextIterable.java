@@ -1,0 +1,7 @@
+/*
+ * Marks the iterators over text.
+ */
+package markers;
+
+public interface TextIterable {
+}

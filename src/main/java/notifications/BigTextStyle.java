@@ -1,0 +1,13 @@
+/*
+ * The expanded form of a notification: a long text under its own title.
+ */
+package notifications;
+
+public final class BigTextStyle {
+    public CharSequence bigText;
+    public CharSequence bigContentTitle;
+
+    // The argument only tells the call sites apart; the style does not use it.
+    public BigTextStyle(int kind) {
+    }
+}

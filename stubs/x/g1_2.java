@@ -1,0 +1,5 @@
+/* Stand-in for CameraX's capture session, which CameraControl attaches to the camera. */
+package x;
+
+public class g1_2 {
+}
