@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -62,6 +67,30 @@ final class AlarmHost {
             controller.destroy();
             controller = null;
         }
+    }
+
+    /** Waits until the booking answer has finished the receiver's pending broadcast. */
+    boolean awaitAnswer() throws InterruptedException {
+        idle(0);
+        for (int i = 0; i < 500 && !answerFinished(); i++) {
+            Thread.sleep(10);
+        }
+        return answerFinished();
+    }
+
+    private boolean answerFinished() {
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            BroadcastReceiver.PendingResult pending = shadowOf(w.getBroadcastReceiver()).getOriginalPendingResult();
+            if (w.getBroadcastReceiver() instanceof BookingActionReceiver && pending != null) {
+                return Shadow.<ShadowBroadcastPendingResult>extract(pending).getFuture().isDone();
+            }
+        }
+        return false;
+    }
+
+    /** The notification on the alarm's id: the alarm's own, or the update that replaced it. */
+    Notification posted() {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(null, 9998);
     }
 
     Notification notification() {

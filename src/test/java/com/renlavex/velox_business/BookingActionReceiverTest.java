@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 
 import org.junit.After;
@@ -15,9 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowBroadcastPendingResult;
 
 import server.BookingServer;
 
@@ -45,27 +40,12 @@ public class BookingActionReceiverTest {
         return awaitUpdate();
     }
 
-    /** Waits for the answer to finish the broadcast and returns the update on the alarm's id. The
-     * STOP that the receiver sent stays undelivered, so the service keeps the update up. */
+    /** Waits for the answer and returns the update on the alarm's id. The STOP that the receiver
+     * sent stays undelivered, so the service keeps the update up. */
     private Notification awaitUpdate() throws Exception {
-        host.idle(0);
-        for (int i = 0; i < 500 && !pendingFinished(); i++) {
-            Thread.sleep(10);
-        }
-        assertTrue("pending broadcast finished", pendingFinished());
+        assertTrue("pending broadcast finished", host.awaitAnswer());
         assertEquals("STOP", shadowOf(host.app).peekNextStartedService().getAction());
-        return shadowOf(host.app.getSystemService(NotificationManager.class)).getNotification(null, 9998);
-    }
-
-    private boolean pendingFinished() {
-        for (ShadowApplication.Wrapper w : shadowOf(host.app).getRegisteredReceivers()) {
-            BroadcastReceiver receiver = w.getBroadcastReceiver();
-            if (receiver instanceof BookingActionReceiver && shadowOf(receiver).getOriginalPendingResult() != null) {
-                ShadowBroadcastPendingResult pending = Shadow.extract(shadowOf(receiver).getOriginalPendingResult());
-                return pending.getFuture().isDone();
-            }
-        }
-        return false;
+        return host.posted();
     }
 
     private static String text(Notification n, String key) {
