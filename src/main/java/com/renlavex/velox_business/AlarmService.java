@@ -66,8 +66,8 @@ public MediaSession mediaSession;
 public VolumeChangeReceiver volumeReceiver;
 
 /**
- * elapsedRealtime timestamp set 1.2 seconds ahead when playback is set up; the shown code only
- * writes it.
+ * elapsedRealtime timestamp set 1.2 seconds ahead when playback is set up; VolumeChangeReceiver
+ * ignores the volume changes before it, which the service's own volume raise sets off.
  */
 public long guardUntilMillis;
 
