@@ -27,7 +27,6 @@ public final class NotificationBuilder {
     public NotificationBuilder(Context context, String channelId) {
         this.context = context;
         this.channelId = channelId;
-        this.notification.when = System.currentTimeMillis();
     }
 
     /** Cuts a text to the length a notification shows. */
@@ -50,7 +49,6 @@ public final class NotificationBuilder {
     @SuppressWarnings("deprecation")
     public Notification build() {
         Notification.Builder builder = new Notification.Builder(context, channelId)
-                .setWhen(notification.when)
                 .setSmallIcon(notification.icon)
                 .setContentTitle(contentTitle)
                 .setContentText(contentText)
