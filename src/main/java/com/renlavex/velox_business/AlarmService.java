@@ -327,12 +327,13 @@ public final int onStartCommand(Intent intent, int flags, int startId) {
                     try {
                         // create may return null. In that case mediaPlayer stays null, and
                         // silenceByUser ignores user input for this alarm.
-                        MediaPlayer player2 = MediaPlayer.create(this.getApplicationContext(), R.raw.booking_ringtone);
+                        // The alarm attributes go to create, which sets them before it prepares the
+                        // player; attributes set after prepare have no effect.
+                        MediaPlayer player2 = MediaPlayer.create(this.getApplicationContext(), R.raw.booking_ringtone, new AudioAttributes.Builder().setUsage(4).setContentType(2).build(), AudioManager.AUDIO_SESSION_ID_GENERATE);
                         if (player2 == null) {
                             Log.e("AcmeAlarm", "MediaPlayer.create() returned null — resource missing?");
                         }
                         else {
-                            player2.setAudioAttributes(new AudioAttributes.Builder().setUsage(4).setContentType(2).build());
                             player2.setLooping(true);
                             player2.start();
                             this.mediaPlayer = player2;
