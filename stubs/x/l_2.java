@@ -1,12 +1,12 @@
-/* Stand-in for CameraX's camera config; a.V holds the camera id. */
+/* Stand-in for CameraX's camera config; the first value of a holds the camera id. */
 package x;
 
-import f8.h_2;
+import kotlin.Pair;
 
 public final class l_2 {
-    public final h_2 a;
+    public final Pair<String, ?> a;
 
-    public l_2(h_2 a) {
+    public l_2(Pair<String, ?> a) {
         this.a = a;
     }
 }

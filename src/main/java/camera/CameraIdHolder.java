@@ -1,5 +1,5 @@
 /*
- * Reads the camera id from the config's a.V field and keeps it.
+ * Reads the camera id from the first value of the config's a pair and keeps it.
  */
 package camera;
 
@@ -10,6 +10,6 @@ public final class CameraIdHolder {
     public final String cameraId;
 
     public CameraIdHolder(l_2 config) {
-        cameraId = (String) config.a.V;
+        cameraId = config.a.getFirst();
     }
 }

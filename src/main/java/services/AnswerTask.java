@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.renlavex.velox_business.BookingActionReceiver;
 
-import f8.h_2;
+import kotlin.Pair;
 
 public final class AnswerTask implements Runnable {
         public final String payload;
@@ -28,8 +28,8 @@ public final class AnswerTask implements Runnable {
         }
         @Override public void run() {
             try {
-                h_2 reply = BookingActionReceiver.respondToBooking(payload, isTaxi);
-                BookingActionReceiver.showBookingUpdate(ctx, nm, notifId, tag, (String) reply.V, (String) reply.W, false);
+                Pair<String, String> reply = BookingActionReceiver.respondToBooking(payload, isTaxi);
+                BookingActionReceiver.showBookingUpdate(ctx, nm, notifId, tag, reply.getFirst(), reply.getSecond(), false);
             } catch (Exception e) {
                 Log.e("VeloxAction", "answer failed", e);
                 // The last argument is false on both paths, so success and failure update the

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertFalse;
 
 import e9.o_2;
 
-import f8.h_2;
+import kotlin.Pair;
 
 import org.junit.Test;
 
@@ -71,6 +71,6 @@ public class CameraControlTest {
 
     @Test
     public void idHolderReadsConfigId() {
-        assertEquals("0", new CameraIdHolder(new l_2(new h_2("0", null))).cameraId);
+        assertEquals("0", new CameraIdHolder(new l_2(new Pair<>("0", null))).cameraId);
     }
 }

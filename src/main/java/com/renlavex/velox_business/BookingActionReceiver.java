@@ -16,10 +16,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import kotlin.Pair;
+
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import f8.h_2;
 
 import notifications.BigTextStyle;
 import notifications.NotificationBuilder;
@@ -70,7 +70,7 @@ public final class BookingActionReceiver extends BroadcastReceiver {
      * POSTs the answer to the booking server at the velox.api setting and returns the reply's title
      * and body. A reply other than 2xx, or no connection, throws.
      */
-    public static h_2 respondToBooking(String payload, boolean isTaxi) throws IOException, JSONException {
+    public static Pair<String, String> respondToBooking(String payload, boolean isTaxi) throws IOException, JSONException {
         String base = System.getProperty("velox.api", "http://127.0.0.1:8080");
         HttpURLConnection connection = (HttpURLConnection) new URL(base + (isTaxi ? "/taxi/respond" : "/bookings/respond")).openConnection();
         try {
@@ -87,7 +87,7 @@ public final class BookingActionReceiver extends BroadcastReceiver {
                 throw new IOException("booking server answered " + status);
             }
             JSONObject reply = new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-            return new h_2(reply.getString("title"), reply.getString("body"));
+            return new Pair<>(reply.getString("title"), reply.getString("body"));
         } finally {
             connection.disconnect();
         }
