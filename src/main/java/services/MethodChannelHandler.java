@@ -7,11 +7,11 @@ package services;
 
 import com.renlavex.velox_business.MainActivity;
 
-import s7.m_2;
-import s7.n_2;
-import s7.o_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
 
-public final class MethodChannelHandler implements n_2 {
+public final class MethodChannelHandler implements MethodCallHandler {
         public final int handlerKind;
         public final MainActivity activity;
 
@@ -19,21 +19,21 @@ public final class MethodChannelHandler implements n_2 {
             this.handlerKind = n;
             this.activity = mainActivity;
         }
-        @Override public void onMethodCall(m_2 call, o_2 result) {
+        @Override public void onMethodCall(MethodCall call, Result result) {
             switch (this.handlerKind) {
                 case 0: {
             // Hands the pending launch data over once, then clears it.
-            if (call.a.equals("takeLaunchData")) {
+            if (call.method.equals("takeLaunchData")) {
                 Object payload = activity.pendingPayload;
-                ((r7.o_2) result).a(payload);
+                result.success(payload);
                 // Clearing the payload after replying means the first call returns the stored
                 // payload and a second call returns null.
                 activity.pendingPayload = null;
-            } else ((r7.o_2) result).b();
+            } else result.notImplemented();
             break;
         }
         default: {
-            MainActivity.handleAlarmMethodCall(activity, call, (r7.o_2) result);
+            MainActivity.handleAlarmMethodCall(activity, call, result);
         }
     }
         }

@@ -12,8 +12,9 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-import s7.m_2;
-import s7.n_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import services.MethodChannelHandler;
 
@@ -27,7 +28,7 @@ public final class MainActivity extends Activity {
     /**
      * The method channels by name; the engine calls the handler of the channel a call comes on.
      */
-    public final Map<String, n_2> channels = new HashMap<>();
+    public final Map<String, MethodCallHandler> channels = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,10 +59,10 @@ public final class MainActivity extends Activity {
      * startAlarm starts AlarmService with the call's title, body, relatedId and actionToken;
      * stopAlarm stops it. Any other method is not implemented.
      */
-    public static void handleAlarmMethodCall(MainActivity activity, m_2 call, r7.o_2 result) {
-        switch (call.a) {
+    public static void handleAlarmMethodCall(MainActivity activity, MethodCall call, Result result) {
+        switch (call.method) {
             case "startAlarm": {
-                Map<?, ?> args = call.b instanceof Map ? (Map<?, ?>) call.b : new HashMap<>();
+                Map<?, ?> args = call.arguments instanceof Map ? (Map<?, ?>) call.arguments : new HashMap<>();
                 Intent start = new Intent(activity, AlarmService.class).setAction("START");
                 start.putExtra("velox_alarm_title", (String) args.get("title"));
                 start.putExtra("velox_alarm_body", (String) args.get("body"));
@@ -72,16 +73,16 @@ public final class MainActivity extends Activity {
                 } else {
                     activity.startService(start);
                 }
-                result.a(true);
+                result.success(true);
                 break;
             }
             case "stopAlarm": {
                 activity.startService(new Intent(activity, AlarmService.class).setAction("STOP"));
-                result.a(true);
+                result.success(true);
                 break;
             }
             default: {
-                result.b();
+                result.notImplemented();
             }
         }
     }

@@ -17,7 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import s7.m_2;
+import engine.ChannelReply;
+
+import io.flutter.plugin.common.MethodCall;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -30,9 +32,9 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class, open).setup();
     }
 
-    private static r7.o_2 call(MainActivity activity, String channel, String method, Object args) {
-        r7.o_2 reply = new r7.o_2();
-        activity.channels.get(channel).onMethodCall(new m_2(method, args), reply);
+    private static ChannelReply call(MainActivity activity, String channel, String method, Object args) {
+        ChannelReply reply = new ChannelReply();
+        activity.channels.get(channel).onMethodCall(new MethodCall(method, args), reply);
         return reply;
     }
 
@@ -40,7 +42,7 @@ public class MainActivityTest {
     public void takeLaunchDataAnswersOnceThenNull() {
         MainActivity activity = openFromNotification("b-17").get();
         assertEquals(Map.of("velox_type", "new_booking", "velox_related_id", "b-17"), call(activity, "velox/launch", "takeLaunchData", null).value);
-        r7.o_2 second = call(activity, "velox/launch", "takeLaunchData", null);
+        ChannelReply second = call(activity, "velox/launch", "takeLaunchData", null);
         assertTrue(second.answered);
         assertNull(second.value);
         assertTrue(call(activity, "velox/launch", "other", null).notImplemented);
@@ -57,7 +59,7 @@ public class MainActivityTest {
     public void startAndStopAlarmFromChannel() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(activity.pendingPayload);
-        r7.o_2 started = call(activity, "velox/alarm", "startAlarm",
+        ChannelReply started = call(activity, "velox/alarm", "startAlarm",
                 Map.of("title", "Taxi", "body", "Airport", "relatedId", "taxi-3", "actionToken", AlarmHost.TOKEN));
         assertTrue(started.answered);
         Intent start = shadowOf(host.app).peekNextStartedService();
@@ -72,7 +74,7 @@ public class MainActivityTest {
         assertTrue(call(activity, "velox/alarm", "stopAlarm", null).answered);
         host.deliver();
         assertTrue(shadowOf(service).isStoppedBySelf());
-        r7.o_2 unknown = call(activity, "velox/alarm", "snooze", null);
+        ChannelReply unknown = call(activity, "velox/alarm", "snooze", null);
         assertTrue(unknown.notImplemented);
         assertFalse(unknown.answered);
     }

@@ -19,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import s7.m_2;
+import engine.ChannelReply;
+
+import io.flutter.plugin.common.MethodCall;
 
 import server.BookingServer;
 
@@ -43,8 +45,8 @@ public class StartApp {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(host.app, MainActivity.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
-        r7.o_2 reply = new r7.o_2();
-        activity.channels.get("velox/alarm").onMethodCall(new m_2("startAlarm", Map.of(
+        ChannelReply reply = new ChannelReply();
+        activity.channels.get("velox/alarm").onMethodCall(new MethodCall("startAlarm", Map.of(
                 "title", System.getProperty("title", "📅 حجز جديد!"), "body", System.getProperty("body", ""),
                 "relatedId", System.getProperty("relatedId", ""), "actionToken", System.getProperty("token", ""))), reply);
         System.out.println("velox/alarm startAlarm answered: " + reply.answered);
@@ -58,7 +60,7 @@ public class StartApp {
             host.awaitAnswer();
             print("update notification", host.posted());
         } else {
-            activity.channels.get("velox/alarm").onMethodCall(new m_2("stopAlarm", null), new r7.o_2());
+            activity.channels.get("velox/alarm").onMethodCall(new MethodCall("stopAlarm", null), new ChannelReply());
         }
         host.deliver();
         System.out.println("alarm stopped: " + shadowOf(service).isStoppedBySelf() + ", ringtone released: " + (service.mediaPlayer == null));
