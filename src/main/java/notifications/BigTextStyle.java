@@ -6,8 +6,4 @@ package notifications;
 public final class BigTextStyle {
     public CharSequence bigText;
     public CharSequence bigContentTitle;
-
-    // The argument only tells the call sites apart; the style does not use it.
-    public BigTextStyle(int kind) {
-    }
 }

@@ -14,8 +14,7 @@ import com.renlavex.velox_business.AlarmService;
 public final class VolumeChangeReceiver extends BroadcastReceiver {
     public final AlarmService service;
 
-    // The kind only tells the call sites apart; the receiver does not use it.
-    public VolumeChangeReceiver(int kind, AlarmService service) {
+    public VolumeChangeReceiver(AlarmService service) {
         this.service = service;
     }
 

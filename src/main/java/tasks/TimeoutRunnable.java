@@ -12,8 +12,7 @@ import notifications.AlarmRinger;
 public final class TimeoutRunnable implements Runnable {
     public final AlarmService service;
 
-    // The kind only tells the call sites apart; the task does not use it.
-    public TimeoutRunnable(int kind, AlarmService service) {
+    public TimeoutRunnable(AlarmService service) {
         this.service = service;
     }
 

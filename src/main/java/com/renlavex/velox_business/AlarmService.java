@@ -98,7 +98,7 @@ public String actionToken = "";
  * Posted 30 seconds after each START and removed before each repost and in onDestroy, so at most
  * one timeout is pending.
  */
-public final TimeoutRunnable timeoutTask = new TimeoutRunnable(2, this);
+public final TimeoutRunnable timeoutTask = new TimeoutRunnable(this);
 
     static {
         defaultFlags = 0;
@@ -120,8 +120,7 @@ public final IBinder onBind(Intent intent) {
             return;
         }
         Log.d("AcmeAlarm", "silenced by user: ".concat(callSite));
-        Context applicationContext = service.getApplicationContext();
-        AlarmRinger.stop(applicationContext);
+        AlarmRinger.stop(service.getApplicationContext());
         service.stopSelf();
     }
 
@@ -171,9 +170,9 @@ public final void onDestroy() {
         catch (Exception e) {
         }
         try {
-            MediaPlayer player1 = this.mediaPlayer;
-            if (player1 != null) {
-                player1.release();
+            MediaPlayer player = this.mediaPlayer;
+            if (player != null) {
+                player.release();
             }
         }
         catch (Exception e) {
@@ -188,7 +187,7 @@ public final int onStartCommand(Intent intent, int flags, int startId) {
         // other path.
         String action = intent == null ? null : intent.getAction();
         if (action == null) {
-            return 2;
+            return START_NOT_STICKY;
         }
         switch (action) {
             case "START": {
@@ -198,10 +197,10 @@ public final int onStartCommand(Intent intent, int flags, int startId) {
                 Log.d("AcmeAlarm", "AlarmService ACTION_START (alreadyPlaying=" + alreadyPlaying + ")");
                 // Notification channels exist only from API 26. Creating an existing channel again
                 // is allowed, so this runs on every START.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    NotificationChannel nc = new NotificationChannel("velox_alarm_service", "Booking Alarm Service", 2);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    NotificationChannel nc = new NotificationChannel("velox_alarm_service", "Booking Alarm Service", NotificationManager.IMPORTANCE_LOW);
                     nc.setDescription("حجز جديد — رنين مستمر");
-                    NotificationManager nm = (NotificationManager)this.getSystemService(NotificationManager.class);
+                    NotificationManager nm = this.getSystemService(NotificationManager.class);
                     if (nm != null) {
                         nm.createNotificationChannel(nc);
                     }
@@ -248,7 +247,7 @@ public final int onStartCommand(Intent intent, int flags, int startId) {
                 // button, so dismissing the notification also stops the alarm. Request codes 0 and
                 // 1 keep the two pending intents distinct.
                 PendingIntent stopPi = PendingIntent.getService(this, 0, new Intent(this, AlarmService.class).setAction("STOP"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                Intent openMain = new Intent(this, MainActivity.class).setFlags(0x30000000);
+                Intent openMain = new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 openMain.putExtra("velox_type", "new_booking");
                 // Reads relatedId after the extras above have been applied, so the opened screen
                 // gets this START's booking id.
@@ -263,24 +262,23 @@ public final int onStartCommand(Intent intent, int flags, int startId) {
                 // style below shows both lines.
                 nb.contentText = NotificationBuilder.limitLength(firstLine == null ? alarmBody : firstLine);
 
-                BigTextStyle bigTextStyle = new BigTextStyle(0);
+                BigTextStyle bigTextStyle = new BigTextStyle();
                 bigTextStyle.bigText = NotificationBuilder.limitLength(alarmBody);
                 bigTextStyle.bigContentTitle = NotificationBuilder.limitLength(alarmTitle);
                 nb.setStyle(bigTextStyle);
                 Notification baseNotification = nb.notification;
                 baseNotification.icon = R.drawable.ic_notification;
-                nb.priority = -1;
+                nb.priority = Notification.PRIORITY_LOW;
                 nb.contentIntent = openPi;
                 baseNotification.deleteIntent = stopPi;
                 nb.actions.add(new NotificationAction(0, "إيقاف الرنين", stopPi));
-                nb.setFlag(2, true);
-                nb.setFlag(16, false);
+                nb.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+                nb.setFlag(Notification.FLAG_AUTO_CANCEL, false);
                 // Short or empty tokens skip the booking buttons. The helper receives notification
                 // id 9998, the same id used by startForeground, and null entries in its list are
                 // dropped.
                 if (this.actionToken.length() >= 32) {
-                    int defaultFlags1 = BookingActionReceiver.defaultFlags;
-                    List<NotificationAction> actions = (List<NotificationAction>) BookingActions.buildBookingActionButtons(this, this.actionToken, 9998, this.relatedId);
+                    List<NotificationAction> actions = BookingActions.buildBookingActionButtons(this, this.actionToken, 9998, this.relatedId);
 
                     for (NotificationAction bookingAction : actions) {
                         if (bookingAction != null) {
@@ -313,12 +311,11 @@ public final int onStartCommand(Intent intent, int flags, int startId) {
                     }
                     this.mediaPlayer = null;
                     try {
-                        Object audioService = this.getSystemService("audio");
-                        AudioManager audioManager = (AudioManager)audioService;
-                        // Raises stream 4 to its maximum volume. A failure is only logged, and
-                        // ringing continues at the current volume.
-                        int maxAlarmVolume = audioManager.getStreamMaxVolume(4);
-                        audioManager.setStreamVolume(4, maxAlarmVolume, 0);
+                        AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
+                        // Raises the alarm stream to its maximum volume. A failure is only logged,
+                        // and ringing continues at the current volume.
+                        int maxAlarmVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+                        audioManager.setStreamVolume(AudioManager.STREAM_ALARM, maxAlarmVolume, 0);
                         Log.d("AcmeAlarm", "Alarm volume set to max (" + maxAlarmVolume + ")");
                     }
                     catch (Exception e) {
@@ -329,19 +326,19 @@ public final int onStartCommand(Intent intent, int flags, int startId) {
                         // silenceByUser ignores user input for this alarm.
                         // The alarm attributes go to create, which sets them before it prepares the
                         // player; attributes set after prepare have no effect.
-                        MediaPlayer player2 = MediaPlayer.create(this.getApplicationContext(), R.raw.booking_ringtone, new AudioAttributes.Builder().setUsage(4).setContentType(2).build(), AudioManager.AUDIO_SESSION_ID_GENERATE);
-                        if (player2 == null) {
+                        MediaPlayer player = MediaPlayer.create(this.getApplicationContext(), R.raw.booking_ringtone, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build(), AudioManager.AUDIO_SESSION_ID_GENERATE);
+                        if (player == null) {
                             Log.e("AcmeAlarm", "MediaPlayer.create() returned null — resource missing?");
                         }
                         else {
-                            player2.setLooping(true);
-                            player2.start();
-                            this.mediaPlayer = player2;
-                            Log.d("AcmeAlarm", "MediaPlayer started (isPlaying=" + player2.isPlaying() + ")");
+                            player.setLooping(true);
+                            player.start();
+                            this.mediaPlayer = player;
+                            Log.d("AcmeAlarm", "MediaPlayer started (isPlaying=" + player.isPlaying() + ")");
                         }
                     }
-                    catch (Exception e2) {
-                        Log.e("AcmeAlarm", "MediaPlayer failed: " + e2.getMessage());
+                    catch (Exception e) {
+                        Log.e("AcmeAlarm", "MediaPlayer failed: " + e.getMessage());
                     }
                     // Drops any session and receiver from an earlier START before new ones are
                     // made, so an old receiver is not left registered next to the new one.
@@ -352,7 +349,7 @@ public final int onStartCommand(Intent intent, int flags, int startId) {
                         // both given this service. If this throws, the alarm still rings without a
                         // session.
                         MediaSession session = new MediaSession(this, "AcmeBookingAlarm");
-                        PlaybackState playbackState = new PlaybackState.Builder().setState(3, 0L, 1.0f).setActions(515L).build();
+                        PlaybackState playbackState = new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0L, 1.0f).setActions(PlaybackState.ACTION_STOP | PlaybackState.ACTION_PAUSE | PlaybackState.ACTION_PLAY_PAUSE).build();
                         session.setPlaybackState(playbackState);
                         session.setPlaybackToRemote(new VolumeKeyProvider(this));
                         session.setCallback(new MediaButtonCallback(this));
@@ -365,10 +362,10 @@ public final int onStartCommand(Intent intent, int flags, int startId) {
                     try {
                         // Listens for volume-change broadcasts on behalf of this service. From API
                         // 33 the overload of registerReceiver that takes flags is used.
-                        VolumeChangeReceiver receiver = new VolumeChangeReceiver(2, this);
+                        VolumeChangeReceiver receiver = new VolumeChangeReceiver(this);
                         IntentFilter filter = new IntentFilter("android.media.VOLUME_CHANGED_ACTION");
-                        if (Build.VERSION.SDK_INT >= 33) {
-                            this.registerReceiver(receiver, filter, 4);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
                         }
                         else {
                             this.registerReceiver(receiver, filter);
@@ -383,23 +380,21 @@ public final int onStartCommand(Intent intent, int flags, int startId) {
                 // of stacking timeouts.
                 this.handler.removeCallbacks(this.timeoutTask);
                 this.handler.postDelayed(this.timeoutTask, 30_000L);
-                Context applicationContext = this.getApplicationContext();
                 // AlarmRinger starts after the service is set up, and is stopped by STOP and by
                 // silenceByUser.
-                AlarmRinger.start(applicationContext);
-                return 2;
+                AlarmRinger.start(this.getApplicationContext());
+                return START_NOT_STICKY;
             }
             case "STOP": {
                 // Stopping goes through stopSelf, so the player, session and receiver are cleaned
                 // up in onDestroy.
                 Log.d("AcmeAlarm", "AlarmService ACTION_STOP");
-                Context applicationContext1 = this.getApplicationContext();
-                AlarmRinger.stop(applicationContext1);
+                AlarmRinger.stop(this.getApplicationContext());
                 this.stopSelf();
-                return 2;
+                return START_NOT_STICKY;
             }
             default: {
-                return 2;
+                return START_NOT_STICKY;
             }
         }
     }

@@ -5,6 +5,7 @@
  */
 package com.renlavex.velox_business;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -27,15 +28,6 @@ import notifications.NotificationBuilder;
 import services.AnswerTask;
 
 public final class BookingActionReceiver extends BroadcastReceiver {
-
-    /**
-     * Always 0; set once in the static initializer.
-     */
-    public static final int defaultFlags;
-
-    static {
-        defaultFlags = 0;
-    }
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -100,13 +92,13 @@ public final class BookingActionReceiver extends BroadcastReceiver {
         NotificationBuilder nb = new NotificationBuilder(context, "velox_alarm_service");
         nb.contentTitle = NotificationBuilder.limitLength(title);
         nb.contentText = NotificationBuilder.limitLength(body);
-        BigTextStyle bigTextStyle = new BigTextStyle(0);
+        BigTextStyle bigTextStyle = new BigTextStyle();
         bigTextStyle.bigText = NotificationBuilder.limitLength(body);
         bigTextStyle.bigContentTitle = NotificationBuilder.limitLength(title);
         nb.setStyle(bigTextStyle);
         nb.notification.icon = R.drawable.ic_notification;
-        nb.setFlag(2, ongoing);
-        nb.setFlag(16, !ongoing);
+        nb.setFlag(Notification.FLAG_ONGOING_EVENT, ongoing);
+        nb.setFlag(Notification.FLAG_AUTO_CANCEL, !ongoing);
         nm.notify(tag, notifId, nb.build());
     }
 }

@@ -68,7 +68,7 @@ public final class MainActivity extends Activity {
                 start.putExtra("velox_alarm_body", (String) args.get("body"));
                 start.putExtra("velox_alarm_related_id", (String) args.get("relatedId"));
                 start.putExtra("velox_alarm_action_token", (String) args.get("actionToken"));
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     activity.startForegroundService(start);
                 } else {
                     activity.startService(start);

@@ -105,7 +105,7 @@ public class AlarmServiceTest {
         VolumeProvider keys = ReflectionHelpers.getField(service.mediaSession, "mVolumeProvider");
         host.controller.destroy();
         keys.onAdjustVolume(1);
-        new VolumeChangeReceiver(2, service).onReceive(host.app, new Intent());
+        new VolumeChangeReceiver(service).onReceive(host.app, new Intent());
         assertFalse(shadowOf(service).isStoppedBySelf());
         assertTrue(vibrating());
     }
