@@ -12,8 +12,6 @@ import android.widget.Filter;
 
 import m.i3;
 
-import search.a_2;
-
 public final class SuggestionsFilter extends Filter {
     public a_2 adapter;
 
@@ -37,7 +35,7 @@ public final class SuggestionsFilter extends Filter {
         }
         Cursor cursor;
         // Only query while the search view is actually shown.
-        if (searchView.getVisibility() != 0 || searchView.getWindowVisibility() != 0) {
+        if (searchView.getVisibility() != View.VISIBLE || searchView.getWindowVisibility() != View.VISIBLE) {
             cursor = null;
         } else {
             try {

@@ -23,8 +23,8 @@ public final class AnswerTask implements Runnable {
         public final String tag;
         public final BroadcastReceiver.PendingResult pending;
 
-        public AnswerTask(BookingActionReceiver b, String p, boolean t, Context c, NotificationManager n, int id, String tag, BroadcastReceiver.PendingResult r) {
-            this.payload = p; this.isTaxi = t; this.ctx = c; this.nm = n; this.notifId = id; this.tag = tag; this.pending = r;
+        public AnswerTask(String payload, boolean isTaxi, Context ctx, NotificationManager nm, int notifId, String tag, BroadcastReceiver.PendingResult pending) {
+            this.payload = payload; this.isTaxi = isTaxi; this.ctx = ctx; this.nm = nm; this.notifId = notifId; this.tag = tag; this.pending = pending;
         }
         @Override public void run() {
             try {

@@ -12,9 +12,9 @@ import com.renlavex.velox_business.AlarmService;
 public final class MediaButtonCallback extends MediaSession.Callback {
         public final AlarmService service;
 
-        public MediaButtonCallback(AlarmService s) {
+        public MediaButtonCallback(AlarmService service) {
             super();
-            this.service = s;
+            this.service = service;
         }
 
         @Override

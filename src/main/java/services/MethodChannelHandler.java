@@ -15,8 +15,8 @@ public final class MethodChannelHandler implements MethodCallHandler {
         public final int handlerKind;
         public final MainActivity activity;
 
-        public MethodChannelHandler(MainActivity mainActivity, int n) {
-            this.handlerKind = n;
+        public MethodChannelHandler(MainActivity mainActivity, int handlerKind) {
+            this.handlerKind = handlerKind;
             this.activity = mainActivity;
         }
         @Override public void onMethodCall(MethodCall call, Result result) {

@@ -11,9 +11,9 @@ import com.renlavex.velox_business.AlarmService;
 public final class VolumeKeyProvider extends VolumeProvider {
         public final AlarmService service;
 
-        public VolumeKeyProvider(AlarmService s) {
+        public VolumeKeyProvider(AlarmService service) {
             super(VolumeProvider.VOLUME_CONTROL_RELATIVE, 100, 50);
-            this.service = s;
+            this.service = service;
         }
 
         @Override

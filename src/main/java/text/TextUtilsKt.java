@@ -1,7 +1,7 @@
 /*
  * Static string helpers for substring search, right padding, case-insensitive prefix and equality
- * checks, and blank checks. indexOf2 is the core search. contains and substringAfter are
- * case-sensitive searches from index 0 built on it. indexOf2 uses String.indexOf when it can and
+ * checks, and blank checks. indexOf is the core search. contains and substringAfter are
+ * case-sensitive searches from index 0 built on it. indexOf uses String.indexOf when it can and
  * otherwise falls back to trying each start position in turn. The methods keep no state between
  * calls.
  */
@@ -20,7 +20,7 @@ public abstract class TextUtilsKt extends AbstractTextHelper  {
  * index 0.
  */
 public static boolean contains(String text, String other) {
-        return indexOf2(text, other, 0, false) >= 0;
+        return indexOf(text, other, 0, false) >= 0;
     }
 
 /**
@@ -39,7 +39,7 @@ public static boolean equalsIgnoreCase(String text, String other) {
  * case-sensitive search on a String goes straight to String.indexOf. Otherwise each candidate
  * start is tried in turn until startIndex reaches indices.last.
  */
-public static final int indexOf2(CharSequence text, String string, int startIndex, boolean ignoreCase) {
+public static final int indexOf(CharSequence text, String string, int startIndex, boolean ignoreCase) {
         if (!ignoreCase && (text instanceof String)) {
             return ((String) text).indexOf(string, startIndex);
         }
@@ -55,12 +55,12 @@ public static final int indexOf2(CharSequence text, String string, int startInde
             String str = (String) text;
             if (startIndex <= i) {
                 while (true) {
-                    int length2 = string.length();
+                    int stringLength = string.length();
                     boolean regionMatches;
                     if (!ignoreCase) {
-                        regionMatches = string.regionMatches(0, str, startIndex, length2);
+                        regionMatches = string.regionMatches(0, str, startIndex, stringLength);
                     } else {
-                        regionMatches = string.regionMatches(ignoreCase, 0, str, startIndex, length2);
+                        regionMatches = string.regionMatches(ignoreCase, 0, str, startIndex, stringLength);
                     }
                     if (regionMatches) {
                         return startIndex;
@@ -73,19 +73,18 @@ public static final int indexOf2(CharSequence text, String string, int startInde
             }
             return -1;
         }
-        String str2 = string;
         if (startIndex <= i) {
             while (true) {
-                int length2 = str2.length();
+                int stringLength = string.length();
                 // Skips candidate starts where string would not fit. For text of length 5 and
                 // string of length 3, the last start that can match is 2.
-                if (startIndex >= 0 && str2.length() - length2 >= 0 && startIndex <= text.length() - length2) {
+                if (startIndex >= 0 && string.length() - stringLength >= 0 && startIndex <= text.length() - stringLength) {
                     int offset = 0;
                     while (true) {
-                        if (offset >= length2) {
+                        if (offset >= stringLength) {
                             return startIndex;
                         }
-                        char expected = str2.charAt(offset);
+                        char expected = string.charAt(offset);
                         char actual = text.charAt(startIndex + offset);
                         boolean same;
                         // When ignoring case, two chars match if their upper-case forms are equal
@@ -125,7 +124,7 @@ public static final int indexOf2(CharSequence text, String string, int startInde
  * absent. "key=value" with "=" gives "value".
  */
 public static String substringAfter(String text, String delimiter) {
-        int index = indexOf2(text, delimiter, 0, false);
+        int index = indexOf(text, delimiter, 0, false);
         if (index == -1) {
             return text;
         }
@@ -143,7 +142,7 @@ public static String padEnd(int length, String text) {
                 padded = text.subSequence(0, text.length());
             } else {
                 StringBuilder builder = new StringBuilder(length);
-                builder.append((CharSequence) text);
+                builder.append(text);
                 int count = length - text.length();
                 int n = 1;
                 // count is the number of spaces needed; n runs from 1 to count, so exactly count

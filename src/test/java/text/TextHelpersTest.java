@@ -1,4 +1,4 @@
-/* Jobs J12 and J13: LineIterator and the TextUtilsKt helpers. */
+/* LineIterator and the TextUtilsKt helpers. */
 package text;
 
 import static org.junit.Assert.assertEquals;
@@ -35,15 +35,15 @@ public class TextHelpersTest {
     }
 
     @Test
-    public void indexOf2SearchesStringsAndOtherText() {
-        assertEquals(4, TextUtilsKt.indexOf2("abcdbc", "bc", 2, false));
-        assertEquals(1, TextUtilsKt.indexOf2("aBcdbc", "bC", -5, true));
-        assertEquals(-1, TextUtilsKt.indexOf2("abc", "bcd", 0, true));
+    public void indexOfSearchesStringsAndOtherText() {
+        assertEquals(4, TextUtilsKt.indexOf("abcdbc", "bc", 2, false));
+        assertEquals(1, TextUtilsKt.indexOf("aBcdbc", "bC", -5, true));
+        assertEquals(-1, TextUtilsKt.indexOf("abc", "bcd", 0, true));
         StringBuilder text = new StringBuilder("xAbab");
-        assertEquals(3, TextUtilsKt.indexOf2(text, "ab", 2, false));
-        assertEquals(1, TextUtilsKt.indexOf2(text, "aB", -1, true));
-        assertEquals(-1, TextUtilsKt.indexOf2(text, "abc", 0, true));
-        assertEquals(5, TextUtilsKt.indexOf2(text, "", 5, true));
+        assertEquals(3, TextUtilsKt.indexOf(text, "ab", 2, false));
+        assertEquals(1, TextUtilsKt.indexOf(text, "aB", -1, true));
+        assertEquals(-1, TextUtilsKt.indexOf(text, "abc", 0, true));
+        assertEquals(5, TextUtilsKt.indexOf(text, "", 5, true));
         assertTrue(TextUtilsKt.contains("booking", "king"));
         assertFalse(TextUtilsKt.contains("booking", "King"));
     }

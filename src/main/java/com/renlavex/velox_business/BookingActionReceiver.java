@@ -55,7 +55,7 @@ public final class BookingActionReceiver extends BroadcastReceiver {
         boolean isTaxi = relatedId.startsWith("taxi");
         NotificationManager nm = context.getSystemService(NotificationManager.class);
         // The alarm's notification was posted by startForeground, which uses no tag.
-        new Thread(new AnswerTask(this, payload, isTaxi, context, nm, notifId, null, goAsync())).start();
+        new Thread(new AnswerTask(payload, isTaxi, context, nm, notifId, null, goAsync())).start();
     }
 
     /**
