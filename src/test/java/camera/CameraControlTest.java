@@ -1,4 +1,4 @@
-/* Jobs J8 and J9: attaching and resetting camera control, reading the camera id. */
+/* Attaching and resetting camera control, reading the camera id. */
 package camera;
 
 import static org.junit.Assert.assertEquals;

@@ -1,4 +1,4 @@
-/* Job J10: the GL value types compare, hash and print by all their fields. */
+/* The GL value types compare, hash and print by all their fields. */
 package graphics;
 
 import static org.junit.Assert.assertEquals;

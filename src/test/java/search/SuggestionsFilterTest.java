@@ -1,4 +1,4 @@
-/* Job J11: the suggestions filter, run as a widget runs it, on a search view in a window. */
+/* The suggestions filter, run as a widget runs it, on a search view in a window. */
 package search;
 
 import static org.junit.Assert.assertEquals;

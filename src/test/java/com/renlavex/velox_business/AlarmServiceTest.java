@@ -1,4 +1,4 @@
-/* Jobs J1 to J4: AlarmService rings, stops, is silenced and times out as Android drives it. */
+/* AlarmService rings, stops, is silenced and times out as Android drives it. */
 package com.renlavex.velox_business;
 
 import static org.junit.Assert.assertEquals;

@@ -1,4 +1,4 @@
-/* Job J5: the accept and reject buttons reach the booking server and show its answer. */
+/* The accept and reject buttons reach the booking server and show its answer. */
 package com.renlavex.velox_business;
 
 import static org.junit.Assert.assertEquals;

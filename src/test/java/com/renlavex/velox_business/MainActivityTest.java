@@ -1,4 +1,4 @@
-/* Jobs J6 and J7: MainActivity hands launch data to the UI and starts and stops the alarm. */
+/* MainActivity hands launch data to the UI and starts and stops the alarm. */
 package com.renlavex.velox_business;
 
 import static org.junit.Assert.assertEquals;
